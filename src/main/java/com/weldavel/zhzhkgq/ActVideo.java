@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.weldavel.zhzhkgq.util.CommonClass;
 import com.weldavel.zhzhkgq.util.CommonMethod_1;
 
 public class ActVideo extends Activity {
@@ -69,7 +70,7 @@ public class ActVideo extends Activity {
 				dialog.dismiss();
 			}
 		});
-		webv.loadUrl("http://203.0.113.10:88/a.htm");
+		webv.loadUrl(CommonClass.ip + ":88/a.htm");
 		
 
 	}

@@ -192,18 +192,12 @@ public class Dh extends ActivityBase {
 						Intent intent = new Intent(Dh.this,Tzgs.class);
 						startActivity(intent);
 					}
-					if (value.equals("政务服务")) {
-						Intent intent = new Intent(Dh.this, TYJZWY.class);
-						intent.putExtra("title", "政务服务");
-						intent.putExtra("url", "http://hkg.public.zhengzhou.gov.cn/");
-						startActivity(intent);
-					}
 					if (value.equals("图说港区")) {
 						Intent intent = new Intent(Dh.this,PhotoNewsSub.class);
 						startActivity(intent);
 					}
 					if (value.equals("视频专区")) {
-						Intent intent = new Intent(Dh.this,ActVideo2.class);
+						Intent intent = new Intent(Dh.this,ActVideo.class);
 						startActivity(intent);
 					}
 				}});

@@ -129,7 +129,7 @@ public class Zwfw extends ActivityBase {
 				public void onClick(View v) {
 					// Unlike the fixed tags used elsewhere, the detail screen gets each item's own
 					// tagids.
-					Intent intent = new Intent(Zwfw.this, ActZWFWDetail.class);
+					Intent intent = new Intent(Zwfw.this, ActDetail.class);
 					intent.putExtra("title", "政务服务");
 					intent.putExtra("id", String.valueOf(msg.id));
 					intent.putExtra("tagid", String.valueOf(msg.tagids));

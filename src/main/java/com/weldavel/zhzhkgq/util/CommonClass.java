@@ -7,11 +7,12 @@ import java.io.File;
 public class CommonClass {
 	/**
 	 * Holds the scheme and host only. MyHttpReq appends ":" and the port, so this must not end
-	 * with a slash or a port.
+	 * with a slash or a port. Both are read at start-up from the system properties zhzhkgq.ip and
+	 * zhzhkgq.port.
 	 */
-	public final static String ip = "http://203.0.113.10"; // 互联网地址
+	public final static String ip = System.getProperty("zhzhkgq.ip", "http://203.0.113.10"); // 互联网地址
 
-	public final static String port = "87";
+	public final static String port = System.getProperty("zhzhkgq.port", "87");
 
 	/**
 	 * Makes the folder, with any missing parents, when it does not exist; the returned path has no
