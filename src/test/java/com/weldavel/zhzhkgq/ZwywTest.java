@@ -1,7 +1,9 @@
 package com.weldavel.zhzhkgq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -9,6 +11,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ZwywTest extends ScreenTest {
 
@@ -17,6 +20,9 @@ public class ZwywTest extends ScreenTest {
 		Zwyw zwyw = follow(launcher(), R.id.line_item_1_2, Zwyw.class);
 		List<JsonObject> items = items("3");
 		assertEquals(10, rows(zwyw, R.id.line_zwyw).size());
+		Dialog loading = ShadowDialog.getShownDialogs().get(0);
+		assertEquals("正在加载数据...", text(loading.findViewById(R.id.tv_show)));
+		assertFalse(loading.isShowing());
 
 		tap(zwyw, R.id.line_more);
 		settle();
