@@ -51,8 +51,7 @@ public class NewsServer {
 	private void json(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
-			Map<String, String> form = parse(ex.getRequestURI().getRawQuery());
-			form.putAll(parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+			Map<String, String> form = parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 			String host = ex.getRequestHeaders().getFirst("Host");
 			String base = "http://" + (host != null ? host : "127.0.0.1:" + server.getAddress().getPort());
 			String answer = null;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -17,11 +16,8 @@ public class DhTest extends ScreenTest {
 	@Test
 	public void eachRowStartsItsScreenOnce() {
 		Dh dh = follow(launcher(), R.id.line_title_back, Dh.class);
-		List<String> titles = new ArrayList<String>();
-		for (View row : rows(dh, R.id.line_zwyw)) {
-			titles.add(text(row.findViewById(R.id.tv_title)));
-		}
-		assertEquals(List.of("区情概览", "政务要闻", "投资兴业", "政务服务", "乐活航空港", "通知公示", "政务服务", "图说港区", "视频专区"), titles);
+		assertEquals(List.of("区情概览", "政务要闻", "投资兴业", "政务服务", "乐活航空港", "通知公示", "政务服务", "图说港区", "视频专区"),
+				titles(dh, R.id.line_zwyw));
 		List<View> rows = rows(dh, R.id.line_zwyw);
 		assertEquals(Qqgl.class.getName(), tap(dh, rows.get(0)).getComponent().getClassName());
 		assertEquals(ActVideo.class.getName(), tap(dh, rows.get(8)).getComponent().getClassName());

@@ -8,10 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.weldavel.zhzhkgq.util.CommonClass;
 import com.weldavel.zhzhkgq.util.MyAlertDialog;
-
-import newsserver.NewsServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,7 +22,7 @@ public class ErrorPathsTest extends ScreenTest {
 		assertEquals("访问超时，请重新进入", alert());
 		assertTrue(rows(zwyw, R.id.line_zwyw).isEmpty());
 
-		server = NewsServer.start(Integer.parseInt(CommonClass.port));
+		startServer();
 		tap(zwyw, R.id.line_more);
 		settle();
 		assertEquals(10, rows(zwyw, R.id.line_zwyw).size());

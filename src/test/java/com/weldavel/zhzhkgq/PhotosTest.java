@@ -28,14 +28,8 @@ public class PhotosTest extends ScreenTest {
 
 	@Test
 	public void albumsSetsAndPhotosWithTheirCaptions() {
-		PhotoNewsLs albums = follow(launcher(), R.id.line_item_3_2, PhotoNewsLs.class);
-		ListView albumList = (ListView) albums.findViewById(R.id.listv);
-		waitFor(() -> albumList.getChildCount() == 2 && fetched(albumList.getChildAt(0).findViewById(R.id.photo_img)));
-		assertEquals("港区风光", text(albumList.getChildAt(0).findViewById(R.id.title)));
-
-		PhotoNewsSub sets = open(PhotoNewsSub.class, tapItem(albums, albumList, 0, PhotoNewsSub.class));
+		PhotoNewsSub sets = openSets();
 		ListView setList = (ListView) sets.findViewById(R.id.listv);
-		waitFor(() -> setList.getChildCount() == 2);
 		assertEquals("航站楼", text(setList.getChildAt(0).findViewById(R.id.title)));
 		assertEquals("3张", text(setList.getChildAt(0).findViewById(R.id.title2)));
 
@@ -51,12 +45,8 @@ public class PhotosTest extends ScreenTest {
 
 	@Test
 	public void photoFlowChangesItsCaptionWhenSwiped() {
-		PhotoNewsLs albums = follow(launcher(), R.id.line_item_3_2, PhotoNewsLs.class);
-		ListView albumList = (ListView) albums.findViewById(R.id.listv);
-		waitFor(() -> albumList.getChildCount() == 2);
-		PhotoNewsSub sets = open(PhotoNewsSub.class, tapItem(albums, albumList, 0, PhotoNewsSub.class));
+		PhotoNewsSub sets = openSets();
 		ListView setList = (ListView) sets.findViewById(R.id.listv);
-		waitFor(() -> setList.getChildCount() == 2);
 		// Nothing in the app starts the flow screen: it takes the extra that the set list hands on.
 		Intent intent = tapItem(sets, setList, 0, PhotoNewsDetialeVp.class);
 		PhotoNewsDetiale flow = open(PhotoNewsDetiale.class, intent.setClass(sets, PhotoNewsDetiale.class));
@@ -69,6 +59,18 @@ public class PhotosTest extends ScreenTest {
 		assertEquals(captions.get(1), text(flow.findViewById(R.id.photo_text)));
 		swipe(viewFlow, 0.1f, 0.8f);
 		assertEquals(captions.get(0), text(flow.findViewById(R.id.photo_text)));
+	}
+
+	/** From the launcher to the first album's sets, checking that the album list shows its pictures. */
+	private static PhotoNewsSub openSets() {
+		PhotoNewsLs albums = follow(launcher(), R.id.line_item_3_2, PhotoNewsLs.class);
+		ListView albumList = (ListView) albums.findViewById(R.id.listv);
+		waitFor(() -> albumList.getChildCount() == 2 && fetched(albumList.getChildAt(0).findViewById(R.id.photo_img)));
+		assertEquals("港区风光", text(albumList.getChildAt(0).findViewById(R.id.title)));
+		PhotoNewsSub sets = open(PhotoNewsSub.class, tapItem(albums, albumList, 0, PhotoNewsSub.class));
+		ListView setList = (ListView) sets.findViewById(R.id.listv);
+		waitFor(() -> setList.getChildCount() == 2);
+		return sets;
 	}
 
 	private static Intent tapItem(Activity from, ListView list, int position, Class<?> screen) {

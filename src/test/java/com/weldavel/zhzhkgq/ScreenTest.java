@@ -133,6 +133,23 @@ public abstract class ScreenTest {
 		return rows;
 	}
 
+	/** The titles that a list container's rows show, in order. */
+	static List<String> titles(Activity activity, int id) {
+		List<String> titles = new ArrayList<String>();
+		for (View row : rows(activity, id)) {
+			titles.add(text(row.findViewById(R.id.tv_title)));
+		}
+		return titles;
+	}
+
+	static List<String> titles(List<JsonObject> items) {
+		List<String> titles = new ArrayList<String>();
+		for (JsonObject item : items) {
+			titles.add(field(item, "Title"));
+		}
+		return titles;
+	}
+
 	/** The server's news items that carry the tag, in its order. */
 	static List<JsonObject> items(String tag) {
 		List<JsonObject> items = new ArrayList<JsonObject>();

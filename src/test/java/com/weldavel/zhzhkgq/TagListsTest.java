@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.google.gson.JsonObject;
 
@@ -28,13 +27,9 @@ public class TagListsTest extends ScreenTest {
 	private static void assertList(Activity list, String tag, String title) {
 		assertEquals(title, text(list.findViewById(R.id.tv_title_show)));
 		List<JsonObject> items = items(tag);
-		List<View> rows = rows(list, R.id.line_zwyw);
-		assertEquals(items.size(), rows.size());
-		for (int i = 0; i < rows.size(); i++) {
-			assertEquals(field(items.get(i), "Title"), text(rows.get(i).findViewById(R.id.tv_title)));
-		}
+		assertEquals(titles(items), titles(list, R.id.line_zwyw));
 		JsonObject first = items.get(0);
-		Intent detail = tap(list, rows.get(0));
+		Intent detail = tap(list, rows(list, R.id.line_zwyw).get(0));
 		assertEquals(ActDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals(field(first, "id"), detail.getStringExtra("id"));
 		// Zwfw hands on the item's own tags, the others the tag they list.
