@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.weldavel.zhzhkgq.adas.PhotoSubAda;
 import com.weldavel.zhzhkgq.http.MyHttpReq;
 import com.weldavel.zhzhkgq.message.Msg_PhotoSub;
+import com.weldavel.zhzhkgq.message.Msg_PhotoTitle;
 import com.weldavel.zhzhkgq.util.CommonMethod_1;
 import com.weldavel.zhzhkgq.util.LoadingDialog;
 import com.weldavel.zhzhkgq.util.MessageRequest;
@@ -134,8 +135,9 @@ public class PhotoNewsSub extends ActivityBase {
 		protected String doInBackground(MessageRequest... arg0) {
 			String ret = null;
 			MessageRequest msgRequest = new MessageRequest("GetTpNext");
-			// The id sent is always the fixed value "6", whatever item opened this screen.
-			msgRequest.add("id", "6");
+			// The id sent is the album handed on as "titNews", or "6" when none is (Dh opens it so).
+			Msg_PhotoTitle titNews = (Msg_PhotoTitle) getIntent().getSerializableExtra("titNews");
+			msgRequest.add("id", titNews == null ? "6" : titNews.ID);
 			msgRequest.add("page", String.valueOf(pagecount));
 			msgRequest.add("limit", "100");
 			try {

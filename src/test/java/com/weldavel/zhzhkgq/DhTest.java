@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import java.util.List;
 
@@ -21,6 +22,10 @@ public class DhTest extends ScreenTest {
 		List<View> rows = rows(dh, R.id.line_zwyw);
 		assertEquals(Qqgl.class.getName(), tap(dh, rows.get(0)).getComponent().getClassName());
 		assertEquals(ActVideo.class.getName(), tap(dh, rows.get(8)).getComponent().getClassName());
+		// Opened with no album, the set list asks for album 6's sets.
+		ListView sets = (ListView) follow(dh, rows.get(7), PhotoNewsSub.class).findViewById(R.id.listv);
+		waitFor(() -> sets.getChildCount() > 0);
+		assertEquals("航站楼", text(sets.getChildAt(0).findViewById(R.id.title)));
 		for (int row : new int[] { 3, 6 }) {
 			Intent web = tap(dh, rows.get(row));
 			assertEquals(TYJZWY.class.getName(), web.getComponent().getClassName());

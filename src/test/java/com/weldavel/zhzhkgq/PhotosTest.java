@@ -61,11 +61,30 @@ public class PhotosTest extends ScreenTest {
 		assertEquals(captions.get(0), text(flow.findViewById(R.id.photo_text)));
 	}
 
-	/** From the launcher to the first album's sets, checking that the album list shows its pictures. */
-	private static PhotoNewsSub openSets() {
+	@Test
+	public void eachAlbumListsItsOwnSets() {
+		PhotoNewsLs albums = openAlbums();
+		ListView albumList = (ListView) albums.findViewById(R.id.listv);
+		assertEquals("重点项目", text(albumList.getChildAt(1).findViewById(R.id.title)));
+		PhotoNewsSub sets = open(PhotoNewsSub.class, tapItem(albums, albumList, 1, PhotoNewsSub.class));
+		ListView setList = (ListView) sets.findViewById(R.id.listv);
+		waitFor(() -> setList.getChildCount() > 0);
+		assertEquals(1, setList.getChildCount());
+		assertEquals("物流园区建设", text(setList.getChildAt(0).findViewById(R.id.title)));
+	}
+
+	/** From the launcher to the album list, checking that it shows its pictures. */
+	private static PhotoNewsLs openAlbums() {
 		PhotoNewsLs albums = follow(launcher(), R.id.line_item_3_2, PhotoNewsLs.class);
 		ListView albumList = (ListView) albums.findViewById(R.id.listv);
 		waitFor(() -> albumList.getChildCount() == 2 && fetched(albumList.getChildAt(0).findViewById(R.id.photo_img)));
+		return albums;
+	}
+
+	/** From the launcher to the first album's sets. */
+	private static PhotoNewsSub openSets() {
+		PhotoNewsLs albums = openAlbums();
+		ListView albumList = (ListView) albums.findViewById(R.id.listv);
 		assertEquals("港区风光", text(albumList.getChildAt(0).findViewById(R.id.title)));
 		PhotoNewsSub sets = open(PhotoNewsSub.class, tapItem(albums, albumList, 0, PhotoNewsSub.class));
 		ListView setList = (ListView) sets.findViewById(R.id.listv);
