@@ -367,7 +367,18 @@ public class About extends ActivityBase {
 				if (result.startsWith("访问网络错误")) {
 					ShowDialog.showAlert(About.this, result);
 				} else {
-					final CheckVersion checkVersion = gson.fromJson(result, CheckVersion.class);
+					CheckVersion parsed = null;
+					try {
+						parsed = gson.fromJson(result, CheckVersion.class);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					final CheckVersion checkVersion = parsed;
+					// An empty or unreadable answer holds no version.
+					if (checkVersion == null) {
+						ShowDialog.showAlert(About.this, "无相关数据");
+						return;
+					}
 					checkVersion.DownloadUrl = checkVersion.DownloadUrl == null ? "" : checkVersion.DownloadUrl;
 					if (checkVersion.DownloadUrl.equals("")) {
 						ShowDialog.showAlert(About.this, "您已经是最新版本");

@@ -137,7 +137,17 @@ public class ActDetail extends Activity {
 				if (result.startsWith("访问网络错误")) {
 					ShowDialog.showAlert(ActDetail.this, result);
 				} else {
-					NewsDetaile detial = gson.fromJson(result, NewsDetaile.class);
+					NewsDetaile detial = null;
+					try {
+						detial = gson.fromJson(result, NewsDetaile.class);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					// An empty or unreadable answer holds no news item.
+					if (detial == null) {
+						ShowDialog.showAlert(ActDetail.this, "无相关数据");
+						return;
+					}
 					webv.loadDataWithBaseURL(null, getdata(detial), "text/html",
 							"utf-8", null);
 				}

@@ -2,6 +2,7 @@ package com.weldavel.zhzhkgq;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -52,12 +53,19 @@ public class ActVideo extends Activity {
 		webv.setWebChromeClient(new WebChromeClient() {
 			Dialog dialog;
 			@Override
-			public void onShowCustomView(View view,WebChromeClient.CustomViewCallback callback) {
+			public void onShowCustomView(View view,final WebChromeClient.CustomViewCallback callback) {
 				Log.i("tag","req    onconfiguration--before");
 				Toast.makeText(ActVideo.this, "全屏播放", Toast.LENGTH_SHORT).show();
 				Log.i("tag","req    onconfiguration--after");
 				dialog = new Dialog(ActVideo.this,R.style.Dialog_Fullscreen_video);
 				dialog.setContentView(view);
+				// 按返回键关闭全屏对话框时，通知页面退出全屏
+				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface d) {
+						callback.onCustomViewHidden();
+					}
+				});
 				dialog.show();
 
 			}

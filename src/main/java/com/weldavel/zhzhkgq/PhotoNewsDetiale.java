@@ -71,6 +71,11 @@ public class PhotoNewsDetiale extends ActivityBase{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// An answer that is no list of photos leaves nothing to show.
+		if (photoDetaile == null || photoDetaile.isEmpty()) {
+			ShowDialog.showAlert(this, "无相关数据");
+			return;
+		}
 		FrameLayout layout = (FrameLayout) findViewById(R.id.topflowcontain);
 		viewFlow = (ViewFlow) findViewById(R.id.viewflow);
 		viewFlow.setAdapter(new PhotosDetaileAdapter(this,photoDetaile,"首页新闻"));

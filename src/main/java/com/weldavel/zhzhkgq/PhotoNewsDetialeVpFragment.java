@@ -19,7 +19,8 @@ import org.taptwo.android.widget.ZoomableImageView;
 
 /**
  * The lint check is suppressed because the Fragment takes its Context and photo item through this
- * constructor instead of an arguments Bundle.
+ * constructor. The photo item is kept in the arguments too, so that a fragment that the system
+ * restores through the empty constructor shows it again.
  */
 @SuppressLint("ValidFragment")
 public class PhotoNewsDetialeVpFragment extends Fragment{
@@ -29,12 +30,21 @@ public class PhotoNewsDetialeVpFragment extends Fragment{
 	private TextView textView;
 	private ZoomableImageView zoomImg;
 	
+	public PhotoNewsDetialeVpFragment(){
+	}
 	public PhotoNewsDetialeVpFragment(Context ctx,Msg_PhotoDetaile photoItem){
 		this.ctx=ctx;
 		this.photoItem=photoItem;
+		Bundle args=new Bundle();
+		args.putSerializable("photoItem",photoItem);
+		setArguments(args);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		if(photoItem==null){
+			ctx=getActivity();
+			photoItem=(Msg_PhotoDetaile)getArguments().getSerializable("photoItem");
+		}
 		// Inflated with the stored ctx and no parent, so the container passed in is not used for
 		// layout parameters.
 		View view=View.inflate(ctx, R.layout.photo_frag_item_detaile,null);

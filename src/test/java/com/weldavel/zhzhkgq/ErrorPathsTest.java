@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.weldavel.zhzhkgq.message.Msg_PhotoSub;
 import com.weldavel.zhzhkgq.util.MyAlertDialog;
 
 import org.junit.Test;
@@ -58,5 +59,26 @@ public class ErrorPathsTest extends ScreenTest {
 		assertEquals(View.INVISIBLE, tzgs.findViewById(R.id.line_more).getVisibility());
 		assertTrue(rows(tzgs, R.id.line_zwyw).isEmpty());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof MyAlertDialog);
+	}
+
+	@Test
+	public void unreadableAnswersAreShownAsNoData() throws Exception {
+		ActMain launcher = launcher();
+		Zwyw zwyw = follow(launcher, R.id.line_item_1_2, Zwyw.class);
+		Intent detail = tap(zwyw, rows(zwyw, R.id.line_zwyw).get(0));
+		answerEveryRequestWith("");
+		open(ActDetail.class, detail);
+		assertEquals("无相关数据", alert());
+
+		answerEveryRequestWith("<html>Service Unavailable</html>");
+		About about = follow(launcher, R.id.line_title_exit, About.class);
+		about.findViewById(R.id.btn_check).performClick();
+		settle();
+		assertEquals("无相关数据", alert());
+
+		Msg_PhotoSub set = new Msg_PhotoSub();
+		set.ID = "61";
+		open(PhotoNewsDetiale.class, new Intent().putExtra("photoSub", set));
+		assertEquals("无相关数据", alert());
 	}
 }

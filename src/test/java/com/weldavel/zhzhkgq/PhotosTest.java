@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.taptwo.android.widget.ViewFlow;
 
 public class PhotosTest extends ScreenTest {
@@ -41,6 +43,19 @@ public class PhotosTest extends ScreenTest {
 			String caption = captions.get(i);
 			waitFor(() -> shownCaptions(pager).contains(caption));
 		}
+	}
+
+	@Test
+	public void photoPagesShowAgainWhenTheScreenIsRecreated() {
+		PhotoNewsSub sets = openSets();
+		Intent intent = tapItem(sets, (ListView) sets.findViewById(R.id.listv), 0, PhotoNewsDetialeVp.class);
+		ActivityController<PhotoNewsDetialeVp> pages = Robolectric.buildActivity(PhotoNewsDetialeVp.class, intent).setup();
+		settle();
+		pages.recreate();
+		settle();
+		ViewPager pager = (ViewPager) pages.get().findViewById(R.id.MyViewPager);
+		String caption = remarks("61").get(0);
+		waitFor(() -> shownCaptions(pager).contains(caption));
 	}
 
 	@Test

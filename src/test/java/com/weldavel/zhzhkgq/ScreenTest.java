@@ -18,7 +18,12 @@ import com.weldavel.zhzhkgq.util.CommonClass;
 import com.weldavel.zhzhkgq.util.DownLoadDialog;
 import com.weldavel.zhzhkgq.util.LoadingDialog;
 import com.weldavel.zhzhkgq.util.MyAlertDialog;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -41,6 +46,9 @@ public abstract class ScreenTest {
 
 	static NewsServer server;
 
+	/** A server that answers in the stand-in's place, see answerEveryRequestWith. */
+	static HttpServer stranger;
+
 	/** Each test gets a fresh server at the address the app is set to, so it may change it. */
 	@Before
 	public void startServer() throws Exception {
@@ -50,6 +58,26 @@ public abstract class ScreenTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		if (stranger != null) {
+			stranger.stop(0);
+			stranger = null;
+		}
+	}
+
+	/** Puts in the stand-in's place a server that answers every request with status 200 and the body. */
+	static void answerEveryRequestWith(String body) throws IOException {
+		server.stop();
+		if (stranger != null) {
+			stranger.stop(0);
+		}
+		stranger = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.parseInt(CommonClass.port)), 0);
+		stranger.createContext("/", ex -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+			ex.getResponseBody().write(bytes);
+			ex.close();
+		});
+		stranger.start();
 	}
 
 	/** Starts the launcher, as the device does. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.weldavel.zhzhkgq.util.CommonClass;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 public class WebScreensTest extends ScreenTest {
@@ -61,5 +63,16 @@ public class WebScreensTest extends ScreenTest {
 		ActVideo video = follow(launcher(), R.id.line_item_3_3, ActVideo.class);
 		assertEquals("视频专区", text(video.findViewById(R.id.tv_title_show)));
 		assertEquals(CommonClass.ip + ":88/a.htm", shadowOf((WebView) video.findViewById(R.id.uwebv)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void backOnTheFullScreenVideoTellsThePageThatFullScreenEnded() {
+		ActVideo video = follow(launcher(), R.id.line_item_3_3, ActVideo.class);
+		boolean[] hidden = {false};
+		shadowOf((WebView) video.findViewById(R.id.uwebv)).getWebChromeClient()
+				.onShowCustomView(new View(video), () -> hidden[0] = true);
+		ShadowDialog.getLatestDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(hidden[0]);
 	}
 }
