@@ -207,6 +207,8 @@ public class About extends ActivityBase {
             protected File doInBackground(String... params) {
 
                     OutputStream output = null;
+                    InputStream input = null;
+                    HttpURLConnection conn = null;
                     File file = null;
                     try {
 
@@ -219,9 +221,9 @@ public class About extends ActivityBase {
                             file.createNewFile();
 
                             URL url = new URL(urlStr);
-                            HttpURLConnection conn = (HttpURLConnection) url
+                            conn = (HttpURLConnection) url
                                             .openConnection();
-                            InputStream input = conn.getInputStream();
+                            input = conn.getInputStream();
                             long total = 1;
                             try {
                                     total = conn.getContentLength();
@@ -236,7 +238,9 @@ public class About extends ActivityBase {
                                     output.write(buffer, 0, length);
                                     count = count + length;
                                     try {
-                                            publishProgress((int) (((float) count / total) * 100));
+                                            // 未给出长度（-1）时不显示百分比
+                                            if (total > 0)
+                                                    publishProgress((int) (((float) count / total) * 100));
                                     } catch (Exception e) {
                                             e.printStackTrace();
                                     }
@@ -251,6 +255,14 @@ public class About extends ActivityBase {
                             } catch (Exception e) {
                                     e.printStackTrace();
                             }
+                            try {
+                                    if (input != null)
+                                            input.close();
+                            } catch (Exception e) {
+                                    e.printStackTrace();
+                            }
+                            if (conn != null)
+                                    conn.disconnect();
                     }
                     return file;
             }

@@ -62,6 +62,11 @@ public class PhotoNewsDetialeVp extends FragmentActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// An answer that is no list of photos leaves nothing to show.
+		if (photoDetaile == null || photoDetaile.isEmpty()) {
+			ShowDialog.showAlert(this, "无相关数据");
+			return;
+		}
 		// Adapter errors are only logged and leave the pager without pages.
 		try{
 			ViewPagerAdapter myAdapter = new ViewPagerAdapter(getSupportFragmentManager(),this,photoDetaile);

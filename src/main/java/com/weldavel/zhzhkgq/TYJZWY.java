@@ -107,7 +107,8 @@ public class TYJZWY  extends ActivityBase {
 			Class<?> webview = Class.forName("android.webkit.WebView");
 			Method method = webview.getMethod("getZoomButtonsController");
 			ZoomButtonsController controller = (ZoomButtonsController) method
-					.invoke(this, true);
+					.invoke(web);
+			controller.getContainer().setVisibility(View.GONE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -14,8 +14,8 @@ import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Static helper that posts one form request per call, each on a new client, and returns the
- * response body as text.
+ * Static helper that posts one form request per call, each on a new client that it shuts down
+ * afterwards, and returns the response body as text.
  */
 public class MyHttpReq {
 	public static CookieStore cookiestor = null;
@@ -40,19 +40,24 @@ public class MyHttpReq {
 		}
 		// 300000 ms is a 300-second (5-minute) connect timeout.
 		httpclient.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 300000);
-		HttpResponse response = httpclient.execute(postrequest);
-		int tempint = response.getStatusLine().getStatusCode();
-		String lgstr = "";
-		// Only status 200 returns the body; any other status returns an error string instead of
-		// throwing, so callers must tell the two apart. Network failures still throw from execute.
-		if (tempint == HttpStatus.SC_OK) {
-			lgstr = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
-			restr = lgstr;
-		} else {
-			// The error body is decoded as GBK here, while the success body is decoded as UTF-8.
-			System.out.println("错误信息：" + msgRequest.operate + EntityUtils.toString(response.getEntity(), "GBK"));
-			restr = "访问网络错误，错误代码：" + tempint;
+		try {
+			HttpResponse response = httpclient.execute(postrequest);
+			int tempint = response.getStatusLine().getStatusCode();
+			String lgstr = "";
+			// Only status 200 returns the body; any other status returns an error string instead of
+			// throwing, so callers must tell the two apart. Network failures still throw from execute.
+			if (tempint == HttpStatus.SC_OK) {
+				lgstr = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
+				restr = lgstr;
+			} else {
+				// The error body is decoded as GBK here, while the success body is decoded as UTF-8.
+				System.out.println("错误信息：" + msgRequest.operate + EntityUtils.toString(response.getEntity(), "GBK"));
+				restr = "访问网络错误，错误代码：" + tempint;
+			}
+			return restr;
+		} finally {
+			// 每次调用新建的客户端用完即关闭其连接
+			httpclient.getConnectionManager().shutdown();
 		}
-		return restr;
 	}
 }
