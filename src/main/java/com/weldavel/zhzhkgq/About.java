@@ -23,7 +23,7 @@ import com.google.gson.Gson;
 import com.weldavel.zhzhkgq.http.MyHttpReq;
 import com.weldavel.zhzhkgq.message.CheckVersion;
 import com.weldavel.zhzhkgq.util.CommonClass;
-import com.weldavel.zhzhkgq.util.CommonMethod_1;
+import com.weldavel.zhzhkgq.util.CommonMethod;
 import com.weldavel.zhzhkgq.util.DownLoadDialog;
 import com.weldavel.zhzhkgq.util.LoadingDialog;
 import com.weldavel.zhzhkgq.util.MessageRequest;
@@ -69,7 +69,7 @@ public class About extends ActivityBase {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title);
 		((TextView)findViewById(R.id.tv_title_show)).setText("关于");
 		
-		CommonMethod_1.initTitle(this);
+		CommonMethod.initTitle(this);
 		LinearLayout btn_title_back = (LinearLayout) findViewById(R.id.line_title_back);
 		btn_title_back.setOnClickListener(new View.OnClickListener() {
 			@Override

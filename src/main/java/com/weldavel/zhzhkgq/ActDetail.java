@@ -17,7 +17,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.google.gson.Gson;
 import com.weldavel.zhzhkgq.http.MyHttpReq;
 import com.weldavel.zhzhkgq.message.NewsDetaile;
-import com.weldavel.zhzhkgq.util.CommonMethod_1;
+import com.weldavel.zhzhkgq.util.CommonMethod;
 import com.weldavel.zhzhkgq.util.LoadingDialog;
 import com.weldavel.zhzhkgq.util.MessageRequest;
 import com.weldavel.zhzhkgq.util.ShowDialog;
@@ -44,7 +44,7 @@ public class ActDetail extends Activity {
 		tv.setText(getIntent().getStringExtra("title"));
 		newsid = getIntent().getStringExtra("id");
 		tagid=getIntent().getStringExtra("tagid");
-		CommonMethod_1.initTitle(this);
+		CommonMethod.initTitle(this);
 		LinearLayout btn_title_exit = (LinearLayout) findViewById(R.id.line_title_exit);
 		btn_title_exit.setVisibility(View.VISIBLE);
 		

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.weldavel.zhzhkgq.util.CommonClass;
-import com.weldavel.zhzhkgq.util.CommonMethod_1;
+import com.weldavel.zhzhkgq.util.CommonMethod;
 
 public class ActVideo extends Activity {
 	
@@ -30,7 +30,7 @@ public class ActVideo extends Activity {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title);
 		TextView tv = (TextView) findViewById(R.id.tv_title_show);
 		tv.setText("视频专区");
-		CommonMethod_1.initTitle(this);
+		CommonMethod.initTitle(this);
 		initLayout();
 	}
 

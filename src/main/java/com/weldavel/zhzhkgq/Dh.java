@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.weldavel.zhzhkgq.util.CommonMethod_1;
+import com.weldavel.zhzhkgq.util.CommonMethod;
 import com.weldavel.zhzhkgq.util.LoadingDialog;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class Dh extends ActivityBase {
 		//标题
 		TextView tvTitle = (TextView) findViewById(R.id.tv_title_show);
 		tvTitle.setText("导航");
-		CommonMethod_1.initTitle(Dh.this);
+		CommonMethod.initTitle(Dh.this);
 		LinearLayout btn_title_back = (LinearLayout) findViewById(R.id.line_title_back);//初始化返回按钮并监听其单击事件
 		btn_title_back.setOnClickListener(new OnClickListener(){
 			public void onClick(View v) {

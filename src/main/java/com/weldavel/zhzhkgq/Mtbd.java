@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.weldavel.zhzhkgq.http.MyHttpReq;
 import com.weldavel.zhzhkgq.message.Msg_Main_List;
 import com.weldavel.zhzhkgq.util.AsyncImageLoader_back;
-import com.weldavel.zhzhkgq.util.CommonMethod_1;
+import com.weldavel.zhzhkgq.util.CommonMethod;
 import com.weldavel.zhzhkgq.util.LoadingDialog;
 import com.weldavel.zhzhkgq.util.MessageRequest;
 import com.weldavel.zhzhkgq.util.ShowDialog;
@@ -65,7 +65,7 @@ public class Mtbd extends ActivityBase {
 		//标题
 		TextView tvTitle = (TextView) findViewById(R.id.tv_title_show);
 		tvTitle.setText("媒体报道");
-		CommonMethod_1.initTitle(Mtbd.this);
+		CommonMethod.initTitle(Mtbd.this);
 
 		initVariable();//初始化变量
 		initLayout();//初始化控件

@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.weldavel.zhzhkgq.adas.PhotoLsAda;
 import com.weldavel.zhzhkgq.http.MyHttpReq;
 import com.weldavel.zhzhkgq.message.Msg_PhotoTitle;
-import com.weldavel.zhzhkgq.util.CommonMethod_1;
+import com.weldavel.zhzhkgq.util.CommonMethod;
 import com.weldavel.zhzhkgq.util.LoadingDialog;
 import com.weldavel.zhzhkgq.util.MessageRequest;
 import com.weldavel.zhzhkgq.util.ShowDialog;
@@ -56,7 +56,7 @@ public class PhotoNewsLs extends ActivityBase {
 				R.layout.title);
 		TextView title = (TextView) findViewById(R.id.tv_title_show);
 		title.setText("图说港区");
-		CommonMethod_1.initTitle(this);
+		CommonMethod.initTitle(this);
 		initVariable();
 		initLayout();
 		initData();

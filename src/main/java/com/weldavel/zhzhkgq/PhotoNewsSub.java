@@ -20,7 +20,7 @@ import com.weldavel.zhzhkgq.adas.PhotoSubAda;
 import com.weldavel.zhzhkgq.http.MyHttpReq;
 import com.weldavel.zhzhkgq.message.Msg_PhotoSub;
 import com.weldavel.zhzhkgq.message.Msg_PhotoTitle;
-import com.weldavel.zhzhkgq.util.CommonMethod_1;
+import com.weldavel.zhzhkgq.util.CommonMethod;
 import com.weldavel.zhzhkgq.util.LoadingDialog;
 import com.weldavel.zhzhkgq.util.MessageRequest;
 import com.weldavel.zhzhkgq.util.ShowDialog;
@@ -57,7 +57,7 @@ public class PhotoNewsSub extends ActivityBase {
 		TextView title = (TextView) findViewById(R.id.tv_title_show);
 		title.setText("图说港区");
 
-		CommonMethod_1.initTitle(this);
+		CommonMethod.initTitle(this);
 		initVariable();
 		initLayout();
 		initData();

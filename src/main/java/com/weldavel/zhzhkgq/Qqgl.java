@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.weldavel.zhzhkgq.http.MyHttpReq;
 import com.weldavel.zhzhkgq.message.Msg_Main_List;
 import com.weldavel.zhzhkgq.util.AsyncImageLoader_back;
-import com.weldavel.zhzhkgq.util.CommonMethod_1;
+import com.weldavel.zhzhkgq.util.CommonMethod;
 import com.weldavel.zhzhkgq.util.LoadingDialog;
 import com.weldavel.zhzhkgq.util.MessageRequest;
 import com.weldavel.zhzhkgq.util.ShowDialog;
@@ -61,7 +61,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	TextView title=(TextView)findViewById(R.id.tv_title_show);
 	title.setText("区情概览");
 	
-	CommonMethod_1.initTitle(this);
+	CommonMethod.initTitle(this);
 	
 	initVariable();
 	initLayout();

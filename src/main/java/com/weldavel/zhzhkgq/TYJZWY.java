@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ZoomButtonsController;
 
-import com.weldavel.zhzhkgq.util.CommonMethod_1;
+import com.weldavel.zhzhkgq.util.CommonMethod;
 
 import java.lang.reflect.Method;
 
@@ -35,7 +35,7 @@ public class TYJZWY  extends ActivityBase {
 		TextView title=(TextView)findViewById(R.id.tv_title_show);
 		title.setText(getIntent().getStringExtra("title"));
 		
-		CommonMethod_1.initTitle(this);
+		CommonMethod.initTitle(this);
 		
 		initLayout();
 		initData();

@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.weldavel.zhzhkgq.http.MyHttpReq;
 import com.weldavel.zhzhkgq.message.Msg_Main_List;
 import com.weldavel.zhzhkgq.util.AsyncImageLoader_back;
-import com.weldavel.zhzhkgq.util.CommonMethod_1;
+import com.weldavel.zhzhkgq.util.CommonMethod;
 import com.weldavel.zhzhkgq.util.LoadingDialog;
 import com.weldavel.zhzhkgq.util.MessageRequest;
 import com.weldavel.zhzhkgq.util.ShowDialog;
@@ -54,7 +54,7 @@ public class Tzlc extends ActivityBase {
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,R.layout.title);  
         TextView tv = (TextView)this.findViewById(R.id.tv_title_show);
         tv.setText("投资流程");
-        CommonMethod_1.initTitle(this);
+        CommonMethod.initTitle(this);
         initVariable();
 	    initLayout();
 	    initData();

@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.weldavel.zhzhkgq.http.MyHttpReq;
 import com.weldavel.zhzhkgq.message.Msg_Main_List;
 import com.weldavel.zhzhkgq.util.AsyncImageLoader_back;
-import com.weldavel.zhzhkgq.util.CommonMethod_1;
+import com.weldavel.zhzhkgq.util.CommonMethod;
 import com.weldavel.zhzhkgq.util.LoadingDialog;
 import com.weldavel.zhzhkgq.util.MessageRequest;
 import com.weldavel.zhzhkgq.util.ShowDialog;
@@ -59,7 +59,7 @@ public class Zsxm extends ActivityBase {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title);
 		TextView tv_title_show = (TextView) findViewById(R.id.tv_title_show);
 		tv_title_show.setText("招商项目");
-		CommonMethod_1.initTitle(this);
+		CommonMethod.initTitle(this);
 		initVariable();
 		initLayout();
 		initData();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.weldavel.zhzhkgq.R;
 
-public class CommonMethod_1 {
+public class CommonMethod {
 
 	/**
 	 * Wires the custom title's back button to close the screen.
