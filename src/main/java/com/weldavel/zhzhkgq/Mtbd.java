@@ -18,7 +18,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.weldavel.zhzhkgq.http.MyHttpReq;
 import com.weldavel.zhzhkgq.message.Msg_Main_List;
-import com.weldavel.zhzhkgq.util.AsyncImageLoader_back;
 import com.weldavel.zhzhkgq.util.CommonMethod;
 import com.weldavel.zhzhkgq.util.LoadingDialog;
 import com.weldavel.zhzhkgq.util.MessageRequest;
@@ -26,6 +25,8 @@ import com.weldavel.zhzhkgq.util.ShowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.taptwo.android.widget.AsyncImageLoader;
 
 /**
  * Lists news items ten per request. Each tap on line_more appends the next page below the rows
@@ -41,7 +42,7 @@ public class Mtbd extends ActivityBase {
 	ImageView iv_splash;
 	LinearLayout line_zwyw;
 	private LayoutInflater inflater;
-	private AsyncImageLoader_back asynImgloder;// 加载图片
+	private AsyncImageLoader asynImgloder;// 加载图片
 	LinearLayout line_more;
 	TextView tv_detail;
 	MtLoad mtLoad;// 加载媒体报道数据
@@ -82,7 +83,7 @@ public class Mtbd extends ActivityBase {
 	private void initVariable() {
 		gson = new Gson();
 		inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);// 填充
-		asynImgloder = new AsyncImageLoader_back();
+		asynImgloder = new AsyncImageLoader();
 	}
 
 	/**

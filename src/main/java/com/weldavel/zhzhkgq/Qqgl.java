@@ -17,7 +17,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.weldavel.zhzhkgq.http.MyHttpReq;
 import com.weldavel.zhzhkgq.message.Msg_Main_List;
-import com.weldavel.zhzhkgq.util.AsyncImageLoader_back;
 import com.weldavel.zhzhkgq.util.CommonMethod;
 import com.weldavel.zhzhkgq.util.LoadingDialog;
 import com.weldavel.zhzhkgq.util.MessageRequest;
@@ -26,6 +25,7 @@ import com.weldavel.zhzhkgq.util.ShowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.taptwo.android.widget.AsyncImageLoader;
 import org.taptwo.android.widget.ImageCallback;
 
 /**
@@ -48,7 +48,7 @@ public class Qqgl extends ActivityBase {
 	private List<Iv_tv_Item> qqgk_tv_Items;
 	private LayoutInflater inflater;
 	
-	private AsyncImageLoader_back asynImgloder;
+	private AsyncImageLoader asynImgloder;
 	MtLoad mtLoad;
 	
  @Override
@@ -77,7 +77,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	 private void initVariable(){
 		 gson=new Gson();
 		 inflater=(LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
-		 asynImgloder=new AsyncImageLoader_back();
+		 asynImgloder=new AsyncImageLoader();
 	 }
 	 
 	 private void initLayout(){

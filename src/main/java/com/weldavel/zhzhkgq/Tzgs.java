@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.weldavel.zhzhkgq.http.MyHttpReq;
 import com.weldavel.zhzhkgq.message.Msg_Main_List;
-import com.weldavel.zhzhkgq.util.AsyncImageLoader_back;
 import com.weldavel.zhzhkgq.util.CommonMethod;
 import com.weldavel.zhzhkgq.util.LoadingDialog;
 import com.weldavel.zhzhkgq.util.MessageRequest;
@@ -26,6 +25,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.taptwo.android.widget.AsyncImageLoader;
+
 /**
  * 
  * 通知公示
@@ -34,7 +35,7 @@ public class Tzgs extends ActivityBase {
 	
 	Gson gson;
 	private LayoutInflater inflater;
-	private AsyncImageLoader_back asynImgloder;
+	private AsyncImageLoader asynImgloder;
 	/**
 	 * Page number sent with the next request. It starts at 1 and goes up by one for each response
 	 * that reaches setViewData.
@@ -71,7 +72,7 @@ public class Tzgs extends ActivityBase {
 		gson = new Gson();
 		inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		asynImgloder = new AsyncImageLoader_back();
+		asynImgloder = new AsyncImageLoader();
 	}
 
 	private void initLayout() {

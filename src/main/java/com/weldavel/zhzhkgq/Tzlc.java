@@ -15,7 +15,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.weldavel.zhzhkgq.http.MyHttpReq;
 import com.weldavel.zhzhkgq.message.Msg_Main_List;
-import com.weldavel.zhzhkgq.util.AsyncImageLoader_back;
 import com.weldavel.zhzhkgq.util.CommonMethod;
 import com.weldavel.zhzhkgq.util.LoadingDialog;
 import com.weldavel.zhzhkgq.util.MessageRequest;
@@ -25,6 +24,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.taptwo.android.widget.AsyncImageLoader;
+
 /**
  * 
  * 项目投资流程
@@ -33,7 +34,7 @@ public class Tzlc extends ActivityBase {
 	
 	Gson gson;
 	private LayoutInflater inflater;
-	private AsyncImageLoader_back asynImgloder;
+	private AsyncImageLoader asynImgloder;
 	/**
 	 * Page number sent with the next request. It starts at 1 and goes up by one for each response
 	 * handled by setViewData.
@@ -65,7 +66,7 @@ public class Tzlc extends ActivityBase {
 	private void initVariable() {
 		gson = new Gson();
 		inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		asynImgloder = new AsyncImageLoader_back(); 
+		asynImgloder = new AsyncImageLoader(); 
 	}
 	private void initLayout() {
 		line_zwyw = (LinearLayout)findViewById(R.id.line_zwyw);

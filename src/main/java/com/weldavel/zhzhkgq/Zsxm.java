@@ -17,7 +17,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.weldavel.zhzhkgq.http.MyHttpReq;
 import com.weldavel.zhzhkgq.message.Msg_Main_List;
-import com.weldavel.zhzhkgq.util.AsyncImageLoader_back;
 import com.weldavel.zhzhkgq.util.CommonMethod;
 import com.weldavel.zhzhkgq.util.LoadingDialog;
 import com.weldavel.zhzhkgq.util.MessageRequest;
@@ -25,6 +24,8 @@ import com.weldavel.zhzhkgq.util.ShowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.taptwo.android.widget.AsyncImageLoader;
 
 /**
  * 招商项目
@@ -44,7 +45,7 @@ public class Zsxm extends ActivityBase {
 	 */
 	int pagecount = 1;
 	LinearLayout line_more;
-	private AsyncImageLoader_back asynImgloder;
+	private AsyncImageLoader asynImgloder;
 	private List<Tv_Item> listIv_tv_Items;
 	TextView tv_detail;
 	ImageView iv_splash;
@@ -71,7 +72,7 @@ public class Zsxm extends ActivityBase {
 	private void initVariable() {
 		gson = new Gson();
 		inflater = (LayoutInflater) Zsxm.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		 asynImgloder = new AsyncImageLoader_back();
+		 asynImgloder = new AsyncImageLoader();
 	}
 
 	private void initLayout() {

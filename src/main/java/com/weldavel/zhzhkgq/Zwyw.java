@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.weldavel.zhzhkgq.http.MyHttpReq;
 import com.weldavel.zhzhkgq.message.Msg_Main_List;
-import com.weldavel.zhzhkgq.util.AsyncImageLoader_back;
 import com.weldavel.zhzhkgq.util.CommonMethod;
 import com.weldavel.zhzhkgq.util.LoadingDialog;
 import com.weldavel.zhzhkgq.util.MessageRequest;
@@ -25,6 +24,7 @@ import com.weldavel.zhzhkgq.util.ShowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.taptwo.android.widget.AsyncImageLoader;
 import org.taptwo.android.widget.ImageCallback;
 
 /**
@@ -45,7 +45,7 @@ public class Zwyw extends ActivityBase {
 	LinearLayout line_more;
 	TextView tv_detail;
 	private LayoutInflater inflater;
-	private AsyncImageLoader_back asynImgloder;
+	private AsyncImageLoader asynImgloder;
 	private List<Iv_tv_Item> listIv_tv_Items;
 
 	class Iv_tv_Item {
@@ -75,7 +75,7 @@ public class Zwyw extends ActivityBase {
 	private void initVariable() {
 		gson = new Gson();
 		inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
-		asynImgloder = new AsyncImageLoader_back();
+		asynImgloder = new AsyncImageLoader();
 	}
 
 	private void initData() { // 初始化数据
