@@ -150,7 +150,7 @@ public class About extends ActivityBase {
 	}
 	
 	 /** 获取当前程序的版本号 */
-    private String getVersionCode(String appFullName) {
+    private String getVersionName(String appFullName) {
             List<PackageInfo> pinfo = null;
 
             String version = "";
@@ -349,7 +349,7 @@ public class About extends ActivityBase {
 
 			MessageRequest msgRequest = new MessageRequest("CheckUpdate");
 			msgRequest.add("AppType", "android");
-			msgRequest.add("NowVersion", getVersionCode(getPackageName()));
+			msgRequest.add("NowVersion", getVersionName(getPackageName()));
 			msgRequest.add("Sign", "");
 
 			String response = null;
