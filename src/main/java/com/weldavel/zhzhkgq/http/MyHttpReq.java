@@ -42,17 +42,15 @@ public class MyHttpReq {
 		httpclient.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 300000);
 		try {
 			HttpResponse response = httpclient.execute(postrequest);
-			int tempint = response.getStatusLine().getStatusCode();
-			String lgstr = "";
+			int statusCode = response.getStatusLine().getStatusCode();
 			// Only status 200 returns the body; any other status returns an error string instead of
 			// throwing, so callers must tell the two apart. Network failures still throw from execute.
-			if (tempint == HttpStatus.SC_OK) {
-				lgstr = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
-				restr = lgstr;
+			if (statusCode == HttpStatus.SC_OK) {
+				restr = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
 			} else {
 				// The error body is decoded as GBK here, while the success body is decoded as UTF-8.
 				System.out.println("错误信息：" + msgRequest.operate + EntityUtils.toString(response.getEntity(), "GBK"));
-				restr = "访问网络错误，错误代码：" + tempint;
+				restr = "访问网络错误，错误代码：" + statusCode;
 			}
 			return restr;
 		} finally {
