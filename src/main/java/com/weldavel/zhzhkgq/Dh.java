@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -139,7 +138,7 @@ public class Dh extends ActivityBase {
 		
 		for (int i = 0; i < list.size(); i++) {
 			// Final so each row's listener keeps its own text.
-			final String value=(String) list.get(i);
+			final String value=list.get(i);
 			// Inflated with a null parent, so the row root's layout attributes are ignored and
 			// addView gives it default parameters.
 			final View v = inflater.inflate(R.layout.tv_dh_row_show, null);// 填充行内容
@@ -148,11 +147,9 @@ public class Dh extends ActivityBase {
 			iv_tv_Item.tv_title = (TextView) v.findViewById(R.id.tv_title);
 			// The divider is hidden only on the last row so no line trails the list.
 			if (i == list.size() - 1) {
-				final ImageView iv_line = (ImageView) v.findViewById(R.id.iv_line);
-				iv_line.setVisibility(View.GONE);
+				v.findViewById(R.id.iv_line).setVisibility(View.GONE);
 			} else {
-				final ImageView iv_line = (ImageView) v.findViewById(R.id.iv_line);
-				iv_line.setVisibility(View.VISIBLE);
+				v.findViewById(R.id.iv_line).setVisibility(View.VISIBLE);
 			}
 			iv_tv_Item.tv_title.setText(value);
 			line_zwyw.addView(v);

@@ -150,13 +150,9 @@ public class Mtbd extends ActivityBase {
 			Tv_Item iv_tv_Item = new Tv_Item();
 			iv_tv_Item.tv_title = (TextView) v.findViewById(R.id.tv_title);
 			if (i == list.size() - 1) {
-				final ImageView iv_line = (ImageView) v
-						.findViewById(R.id.iv_line);
-				iv_line.setVisibility(View.GONE);
+				v.findViewById(R.id.iv_line).setVisibility(View.GONE);
 			} else {
-				final ImageView iv_line = (ImageView) v
-						.findViewById(R.id.iv_line);
-				iv_line.setVisibility(View.VISIBLE);
+				v.findViewById(R.id.iv_line).setVisibility(View.VISIBLE);
 			}
 			iv_tv_Item.tv_title.setText(msg.Title);
 			listIv_tv_Items.add(iv_tv_Item);

@@ -144,11 +144,9 @@ protected void onCreate(Bundle savedInstanceState) {
 			 // The separator line is hidden on the last row only. For example, with 3 rows, rows 0
 			 // and 1 show it and row 2 does not.
 			 if(i==zldwList.size()-1){
-					ImageView imgLine=(ImageView) v.findViewById(R.id.iv_line);
-					imgLine.setVisibility(View.GONE);
+					v.findViewById(R.id.iv_line).setVisibility(View.GONE);
 				}else{
-					ImageView imgLine=(ImageView) v.findViewById(R.id.iv_line);
-					imgLine.setVisibility(View.VISIBLE);
+					v.findViewById(R.id.iv_line).setVisibility(View.VISIBLE);
 				}
 			 iv_tv_Item.tv_title.setText(msg.Title);
 			 iv_tv_Item.tv_content.setText(msg.Summary);

@@ -128,11 +128,9 @@ public class Tzgs extends ActivityBase {
 			iv_tv_Item.tv_title = (TextView) v.findViewById(R.id.tv_title);
 			// Only the last row of this batch hides its divider.
 			if (i == list.size() - 1) {
-				((ImageView) v.findViewById(R.id.iv_line))
-						.setVisibility(View.GONE);
+				v.findViewById(R.id.iv_line).setVisibility(View.GONE);
 			} else {
-				((ImageView) v.findViewById(R.id.iv_line))
-						.setVisibility(View.VISIBLE);
+				v.findViewById(R.id.iv_line).setVisibility(View.VISIBLE);
 			}
 			iv_tv_Item.tv_title.setText(msg.Title);
 			listIv_tv_Items.add(iv_tv_Item);

@@ -182,11 +182,9 @@ public class Tzxy extends ActivityBase {
 			iv_tv_Item.tv_title = (TextView) v.findViewById(R.id.tv_title);
 			// Only the last row of a section hides its divider.
 			if (i == zsxmList.size() - 1) {
-				((ImageView) v.findViewById(R.id.iv_line))
-						.setVisibility(View.GONE);
+				v.findViewById(R.id.iv_line).setVisibility(View.GONE);
 			} else {
-				((ImageView) v.findViewById(R.id.iv_line))
-						.setVisibility(View.VISIBLE);
+				v.findViewById(R.id.iv_line).setVisibility(View.VISIBLE);
 			}
 			iv_tv_Item.tv_title.setText(msg.Title);
 			line_zsxm.addView(v);
@@ -212,11 +210,9 @@ public class Tzxy extends ActivityBase {
 			final Iv_tv_Item iv_tv_Item = new Iv_tv_Item();
 			iv_tv_Item.tv_title = (TextView) v.findViewById(R.id.tv_title);
 			if (i == yzdtList.size() - 1) {
-				((ImageView) v.findViewById(R.id.iv_line))
-						.setVisibility(View.GONE);
+				v.findViewById(R.id.iv_line).setVisibility(View.GONE);
 			} else {
-				((ImageView) v.findViewById(R.id.iv_line))
-						.setVisibility(View.VISIBLE);
+				v.findViewById(R.id.iv_line).setVisibility(View.VISIBLE);
 			}
 			iv_tv_Item.tv_title.setText(msg.Title);
 			line_yzdt.addView(v);

@@ -130,10 +130,10 @@ public class Yzdt extends ActivityBase {
 			iv_tv_Item.tv_title = (TextView) v.findViewById(R.id.tv_title);
 			// Only the last row of each batch hides its divider, so the last row of every earlier
 			// page also lacks one.
-			if (i == (list.size() - 1)) {
-				(((ImageView) v.findViewById(R.id.iv_line))).setVisibility(View.GONE);
+			if (i == list.size() - 1) {
+				v.findViewById(R.id.iv_line).setVisibility(View.GONE);
 			} else {
-				(((ImageView) v.findViewById(R.id.iv_line))).setVisibility(View.VISIBLE);
+				v.findViewById(R.id.iv_line).setVisibility(View.VISIBLE);
 			}
 			iv_tv_Item.tv_title.setText(msg.Title);
 			listIv_tv_Items.add(iv_tv_Item);

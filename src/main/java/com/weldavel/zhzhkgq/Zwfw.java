@@ -114,10 +114,10 @@ public class Zwfw extends ActivityBase {
 			Tv_Item iv_tv_Item = new Tv_Item();
 			iv_tv_Item.tv_title = (TextView) v.findViewById(R.id.tv_title);
 			// The last row of the batch gets no divider.
-			if (i == (list.size() - 1)) {
-				(((ImageView) v.findViewById(R.id.iv_line))).setVisibility(View.GONE);
+			if (i == list.size() - 1) {
+				v.findViewById(R.id.iv_line).setVisibility(View.GONE);
 			} else {
-				(((ImageView) v.findViewById(R.id.iv_line))).setVisibility(View.VISIBLE);
+				v.findViewById(R.id.iv_line).setVisibility(View.VISIBLE);
 			}
 			iv_tv_Item.tv_title.setText(msg.Title);
 			listIv_tv_Items.add(iv_tv_Item);

@@ -61,7 +61,7 @@ public class Zwyw extends ActivityBase {
 		setContentView(R.layout.zwyw);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.title);
-		TextView title = ((TextView) findViewById(R.id.tv_title_show));
+		TextView title = (TextView) findViewById(R.id.tv_title_show);
 		title.setText("政务要闻");
 		CommonMethod.initTitle(this);
 		initVariable();
@@ -201,14 +201,11 @@ public class Zwyw extends ActivityBase {
 
 			Iv_tv_Item iv_tv_Item = new Iv_tv_Item();
 
-			ImageView iv_item = (ImageView) zwyw_show.findViewById(R.id.iv_item);
-			iv_tv_Item.iv_item = iv_item;
+			iv_tv_Item.iv_item = (ImageView) zwyw_show.findViewById(R.id.iv_item);
 
-			TextView tv_title = (TextView) zwyw_show.findViewById(R.id.tv_title);
-			iv_tv_Item.tv_title = tv_title;
+			iv_tv_Item.tv_title = (TextView) zwyw_show.findViewById(R.id.tv_title);
 
-			TextView tv_content = (TextView) zwyw_show.findViewById(R.id.tv_content);
-			iv_tv_Item.tv_content = tv_content;
+			iv_tv_Item.tv_content = (TextView) zwyw_show.findViewById(R.id.tv_content);
 
 			iv_tv_Item.tv_title.setText(msg.Title);
 			iv_tv_Item.tv_content.setText(msg.Summary);

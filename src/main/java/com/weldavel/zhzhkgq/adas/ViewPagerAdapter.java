@@ -31,8 +31,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter{
 	public Fragment getItem(int arg0) {
 		
 		// A new fragment is built on each call. The position must be below the list size.
-		Fragment mFragment=new PhotoNewsDetialeVpFragment(ctx,photoDetaile.get(arg0));	
-		return mFragment;
+		return new PhotoNewsDetialeVpFragment(ctx,photoDetaile.get(arg0));
 	}
 
 	@Override
