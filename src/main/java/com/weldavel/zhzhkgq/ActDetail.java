@@ -103,7 +103,6 @@ public class ActDetail extends Activity {
 			ins = this.getAssets().open("text.html");
 			byte[] by = readInputStream(ins);
 			String text = new String(by);
-			String hits = detial.Hits!=null?detial.Hits:"0";
 			data = text.replace("@title", detial.Title).replace("@time", "发布时间:"+detial.AddTime+"　来源:"+detial.Source)
 					.replace("@content", detial.Info);
 		} catch (Exception e) {
